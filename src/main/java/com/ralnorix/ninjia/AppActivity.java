@@ -19,6 +19,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class AppActivity extends Cocos2dxActivity {	
 	
     private static AppActivity me = null;
+    private int instanceCount = 0;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {	
