@@ -129,7 +129,7 @@ public class YZJniInterface {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("ShareServiceSaveScreen","0");
 				FileInputStream fis = null;
 				try {
-					fis = new FileInputStream("/data/data/com.tencent.tmgp.shld2/files/share.png");
+					fis = new FileInputStream(m_CtrActivity.getFilesDir() + "/share.png");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

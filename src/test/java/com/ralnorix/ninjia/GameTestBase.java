@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bee.unisdk.base.UniSdkOpenApi;
+import com.bee.unisdk.data.UniGameData;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
@@ -31,6 +32,7 @@ public abstract class GameTestBase {
 		FGCodeContent.mainActivityCount = 0;
 		setStatic(NativeInterface.class, "mFunID", 0);
 		setStatic(JniInterface.class, "tm", null);
+		YZJniInterface.gameData = new UniGameData();
 		UniSdkOpenApi.signIn("");
 	}
 
