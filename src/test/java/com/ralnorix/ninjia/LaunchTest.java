@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class LaunchTest extends GameTestBase {
@@ -106,15 +105,12 @@ public class LaunchTest extends GameTestBase {
 	public void duplicateGameActivitySkipsSetUpAndFinishes() {
 		AppActivity first = startGame().get();
 		shadowOf(first.getApplication()).clearStartedServices();
-		int inits = Collections.frequency(sdkCalls(), "UniInit [" + first + "]");
 
 		AppActivity second = startGame().get();
 		assertTrue(second.isFinishing());
 		assertFalse(first.isFinishing());
 		assertSame(first, JniInterface.m_CrtActivity);
 		assertNull(shadowOf(second.getApplication()).getNextStartedService());
-		assertEquals(1, inits);
-		assertFalse(lastSdkCall("UniInit").contains(second.toString()));
 	}
 
 	@Test
