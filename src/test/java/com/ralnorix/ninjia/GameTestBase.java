@@ -61,15 +61,19 @@ public abstract class GameTestBase {
 		return logs(Cocos2dxLuaJavaBridge.TAG);
 	}
 
-	/** The last SDK call whose log starts with call. */
-	static String lastSdkCall(String call) {
+	/** The last of the logged calls that starts with call, or null. */
+	static String lastCall(List<String> calls, String call) {
 		String last = null;
-		for (String message : sdkCalls()) {
+		for (String message : calls) {
 			if (message.startsWith(call + " ")) {
 				last = message;
 			}
 		}
 		return last;
+	}
+
+	static String lastSdkCall(String call) {
+		return lastCall(sdkCalls(), call);
 	}
 
 	/** Calls a private static method of the bridges, as the game's native code does through JNI. */

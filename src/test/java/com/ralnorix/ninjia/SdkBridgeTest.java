@@ -18,13 +18,8 @@ public class SdkBridgeTest extends GameTestBase {
 
 	/** The last payload handed to a Lua function: {id, json}. */
 	private static String[] lastLuaResult() {
-		String[] last = null;
-		for (String call : luaCalls()) {
-			if (call.startsWith("callLuaFunctionWithString ")) {
-				last = call.substring("callLuaFunctionWithString ".length()).split(" ", 2);
-			}
-		}
-		return last;
+		String last = lastCall(luaCalls(), "callLuaFunctionWithString");
+		return last == null ? null : last.substring("callLuaFunctionWithString ".length()).split(" ", 2);
 	}
 
 	private static void signInAndLogin(String account) {
