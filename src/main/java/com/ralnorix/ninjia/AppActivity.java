@@ -29,7 +29,7 @@ public class AppActivity extends Cocos2dxActivity {
     	Log.i("FG", "APPActivity onCreate "+this.toString());
     	Log.i("FG", "mainActivityCount = "+FGCodeContent.mainActivityCount);
     	// The counter is a static in FGCodeContent, so it lasts across activity instances in the
-    	// same process. The first instance sees 1.
+    	// same process. The first instance sees 1; onDestroy takes each instance off again.
     	FGCodeContent.mainActivityCount++;
     	instanceCount = FGCodeContent.mainActivityCount;
     	Log.i("FG", "instanceCount = "+instanceCount);
@@ -113,6 +113,7 @@ public class AppActivity extends Cocos2dxActivity {
     	Log.i("FG", "APPActivity onDestroy");
         super.onDestroy();
         UniSdkOpenApi.GetInstance().onDestroy(this);
+        FGCodeContent.mainActivityCount--;
         if(instanceCount > 1){
         	
         }        

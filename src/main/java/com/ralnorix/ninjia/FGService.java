@@ -11,6 +11,8 @@ import android.util.Log;
  */
 public class FGService extends Service
 {
+	private TimeTickReceiver mReceiver = null;
+
 	@Override
 	public IBinder onBind(Intent intent)
 	{
@@ -28,6 +30,8 @@ public class FGService extends Service
 	public void onDestroy()
 	{
 		stopForeground(true);
+		if (mReceiver != null)
+			unregisterReceiver(mReceiver);
 
 		Log.i("FG", "FGService onDestroy.");
 
@@ -44,21 +48,21 @@ public class FGService extends Service
 	{
 		Log.i("FG", "FGService onStartCommand..");
 
-		// The flags value passed on to the base call is replaced with START_REDELIVER_INTENT. The
-		// return value comes from the base class.
-		flag = START_REDELIVER_INTENT;
-		
-		// Registers a new TimeTickReceiver on every start command. ACTION_TIME_TICK fires once a
-		// minute and reaches only receivers registered in code.
+		// Registers one TimeTickReceiver for this service, on its first start command.
+		// ACTION_TIME_TICK fires once a minute and reaches only receivers registered in code.
 		registerAction();
 
-		return super.onStartCommand(intent, flag, startId);
+		super.onStartCommand(intent, flag, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	private void registerAction()
 	{
+		if (mReceiver != null)
+			return;
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(Intent.ACTION_TIME_TICK);
-		registerReceiver(new TimeTickReceiver(), mFilter);
+		mReceiver = new TimeTickReceiver();
+		registerReceiver(mReceiver, mFilter);
 	}
 }

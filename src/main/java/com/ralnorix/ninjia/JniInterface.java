@@ -122,10 +122,10 @@ public class JniInterface {
 	}
 
 	public static void onExitGame() {
-		System.exit(0); 
-		android.os.Process.killProcess(android.os.Process.myPid());
 		if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK)
 			YZJniInterface.onGameEvent("exitGame");
+		System.exit(0); 
+		android.os.Process.killProcess(android.os.Process.myPid());
 
 	}
 	

@@ -8,9 +8,9 @@ import org.json.JSONObject;
  */
 public class NativeInterface
 {
-	private NativeInterface m_sInstance = null;
+	private static NativeInterface m_sInstance = null;
 	
-	public NativeInterface getInstance()
+	public static NativeInterface getInstance()
 	{
 		if (m_sInstance == null)
 		{

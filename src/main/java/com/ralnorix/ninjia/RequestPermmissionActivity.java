@@ -42,7 +42,12 @@ public class RequestPermmissionActivity extends Activity {
         switch (requestCode) {
 
             case 1:
-                if (grantResults.length == permissions.length) {
+                boolean allGranted = grantResults.length == permissions.length;
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED)
+                        allGranted = false;
+                }
+                if (allGranted) {
                     toMainActivity();
                 }else{
                     // Yes sends the user to the home screen and No only closes the dialog. In both
@@ -91,8 +96,6 @@ public class RequestPermmissionActivity extends Activity {
         authoritylist.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         authoritylist.add(Manifest.permission.CHANGE_NETWORK_STATE);
         authoritylist.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        authoritylist.add(Manifest.permission.REQUEST_INSTALL_PACKAGES);
-        authoritylist.add(Manifest.permission.WRITE_SETTINGS);
         return authoritylist;
 
     }

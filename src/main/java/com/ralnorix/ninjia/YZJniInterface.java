@@ -18,6 +18,7 @@ import com.bee.unisdk.platform.UniListenerManager;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -133,8 +134,18 @@ public class YZJniInterface {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				Bitmap bitmap = BitmapFactory.decodeStream(fis);
-				Log.i("FG", "bitmap = " + bitmap.getHeight());
+				Bitmap bitmap = null;
+				if (fis != null) {
+					bitmap = BitmapFactory.decodeStream(fis);
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				// null when share.png is missing or cannot be decoded
+				if (bitmap != null)
+					Log.i("FG", "bitmap = " + bitmap.getHeight());
 				return bitmap;
 			}
 		});

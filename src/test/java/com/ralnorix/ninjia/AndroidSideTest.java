@@ -48,7 +48,7 @@ public class AndroidSideTest extends GameTestBase {
 	public void serviceRegistersTimeTickReceiverAndRestartsWhenDestroyed() {
 		AppActivity game = startGame().get();
 		Application app = game.getApplication();
-		startService(game).destroy();
+		ServiceController<FGService> service = startService(game);
 
 		boolean registered = false;
 		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
@@ -56,6 +56,7 @@ public class AndroidSideTest extends GameTestBase {
 					&& wrapper.intentFilter.hasAction(Intent.ACTION_TIME_TICK);
 		}
 		assertTrue(registered);
+		service.destroy();
 		assertEquals(FGService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
@@ -136,6 +137,7 @@ public class AndroidSideTest extends GameTestBase {
 	@Test
 	public void screenCaptureAsksLuaThenReadsShareImage() throws Exception {
 		AppActivity game = startGame().get();
+		assertNull(UniSdkOpenApi.GetInstance().getScreenCapturer().caputureImage());
 		try (FileOutputStream out = new FileOutputStream(new java.io.File(game.getFilesDir(), "share.png"))) {
 			Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

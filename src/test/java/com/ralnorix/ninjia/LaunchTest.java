@@ -53,7 +53,7 @@ public class LaunchTest extends GameTestBase {
 		RequestPermmissionActivity gate = launchGate();
 		PermissionsRequest request = shadowOf(gate).getLastRequestedPermission();
 		assertEquals(1, request.requestCode);
-		assertEquals(10, request.requestedPermissions.length);
+		assertEquals(8, request.requestedPermissions.length);
 		assertFalse(opened(gate));
 
 		int[] results = new int[request.requestedPermissions.length];
@@ -64,13 +64,20 @@ public class LaunchTest extends GameTestBase {
 	}
 
 	@Test
-	public void cancelledRequestShowsTheDialogAndOpensNothing() {
+	public void cancelledOrDeniedRequestShowsTheDialogAndOpensNothing() {
 		RequestPermmissionActivity gate = launchGate();
 		String[] asked = shadowOf(gate).getLastRequestedPermission().requestedPermissions;
 		gate.onRequestPermissionsResult(1, asked, new int[0]);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(opened(gate));
 		assertFalse(gate.isFinishing());
+
+		RequestPermmissionActivity denied = launchGate();
+		int[] results = new int[asked.length];
+		results[0] = PackageManager.PERMISSION_DENIED;
+		denied.onRequestPermissionsResult(1, asked, results);
+		assertFalse(opened(denied));
+		assertFalse(denied.isFinishing());
 	}
 
 	@Test
@@ -111,6 +118,14 @@ public class LaunchTest extends GameTestBase {
 		assertFalse(first.isFinishing());
 		assertSame(first, JniInterface.m_CrtActivity);
 		assertNull(shadowOf(second.getApplication()).getNextStartedService());
+	}
+
+	@Test
+	public void gameOpensAgainAfterItsActivityIsDestroyed() {
+		startGame().pause().stop().destroy();
+		AppActivity again = startGame().get();
+		assertFalse(again.isFinishing());
+		assertSame(again, JniInterface.m_CrtActivity);
 	}
 
 	@Test
