@@ -87,7 +87,7 @@ public class AppActivity extends Cocos2dxActivity {
     
     private void initChannelParams()
     {
-    	JniInterface.setChannel(2);    	
+    	JniInterface.setChannel(FGCodeContent.FG_CHANNEL_UNISDK);    	
     	JniInterface.setActivityContext(this);
     	JniInterface.init();
     }

@@ -47,7 +47,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 
 		// 这里对Time_Tick_Changed消息进行处理，可以在下面添加其他处理代码
-		if(action.equals("android.intent.action.TIME_TICK")){
+		if(action.equals(Intent.ACTION_TIME_TICK)){
 			long curTime = System.currentTimeMillis();
 			Calendar mCalendar = Calendar.getInstance();
 			mCalendar.setTimeInMillis(curTime);
@@ -96,7 +96,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
 		_notifyBuilder.setContentText("美酒佳肴已经准备就绪，快来品尝吧！");
 		// Notification.Builder.build() exists only from API 16; older devices need
 		// getNotification().
-		if(sdkVersion >= 16){
+		if(sdkVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 			Notification notify = _notifyBuilder.build();
 			notificationManager.notify(R.string.app_name, notify);
 		}

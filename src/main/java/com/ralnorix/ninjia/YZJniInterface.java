@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static bridge between the game and UniSdk. Most members act only when mRalnorixChannel is 2. On
- * other channels they do nothing or return null.
+ * Static bridge between the game and UniSdk. Most members act only when mRalnorixChannel is
+ * FG_CHANNEL_UNISDK. On other channels they do nothing or return null.
  */
 public class YZJniInterface {
 	public static Cocos2dxActivity m_CtrActivity = null;
@@ -41,7 +41,7 @@ public class YZJniInterface {
 	private static boolean isSwitch = false;
     /**
      * On a parse failure, resetSDK clears uid and the ticket. A resultCode of 0 still stores msg
-     * and posts what=1 to JniInterface.mHandler.
+     * and posts LOGIN_END_MSG to JniInterface.mHandler.
      */
     public static UniLoginCallback loginCallbck = new UniLoginCallback() {
 		
@@ -81,7 +81,7 @@ public class YZJniInterface {
 	            loginCode = resultCode;
 	            Message message = new Message();
 	            message.arg1 = 0;
-	            message.what = 1;
+	            message.what = FGCodeContent.LOGIN_END_MSG;
 	            JniInterface.mHandler.sendMessage(message);
 	        }
 		}
@@ -112,12 +112,12 @@ public class YZJniInterface {
 	                logji.put("ret", resultCode);
 	                logji.put("param", msg);
 	                // Produces {"event":"OPLogout","ret":<code>,"param":<msg>}. If building it
-	                // throws, logoutJson keeps its old value, but what=3 is still posted.
+	                // throws, logoutJson keeps its old value, but LOGOUT_SUCCESS is still posted.
 	                logoutJson = logji.toString();
 	            }catch (Exception e){
 	            }
 				Message message = new Message();
-	            message.what = 3;
+	            message.what = FGCodeContent.LOGOUT_SUCCESS;
 	            JniInterface.mHandler.sendMessage(message);
 			}
 		});
@@ -175,7 +175,7 @@ public class YZJniInterface {
 	 * next login reads as an account switch unless its message says otherwise.
 	 */
 	public static void switchAccount() {
-	    if (mRalnorixChannel == 2) {
+	    if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
 	        isSwitch = true;
 	        UniSdkOpenApi.GetInstance().UniLogout(gameData);
 	        resetSDK();
@@ -214,7 +214,7 @@ public class YZJniInterface {
         }
     }
     public static void pay(final float price, final String productId, final String productName, final String productDesc, final String orderTitle,final String extra) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             Log.i("wx_", "UniSDKUitls paySdk(price : " + price + ", productId : " + productId + ", productName : " + productName + ", productDesc : " + productDesc + ", orderTitle : " + orderTitle + ", extra : " + extra + ")");
             // The cast truncates the price, so 6.99 becomes 6.
             UniSdkOpenApi.GetInstance().UniPay((int)price, productId, productName, productDesc, "0", "0", orderTitle, extra, 1001, new UniPayCallback() {
@@ -231,7 +231,7 @@ public class YZJniInterface {
         }
     }
     public static void openFloatWindow(int x, int y) {
-	    if (mRalnorixChannel == 2) {
+	    if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
 	        UniSdkOpenApi.GetInstance().ShowFloatBtn();
         }
     }
@@ -242,7 +242,7 @@ public class YZJniInterface {
         return true;
     }
     public static void closeFloatWindow() {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             UniSdkOpenApi.GetInstance().HideFloatBtn();
         }
     }
@@ -250,7 +250,7 @@ public class YZJniInterface {
      * Returns null on other channels, so callers must handle null.
      */
     public static String getUid() {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             return uid;
         }
         return null;
@@ -283,7 +283,7 @@ public class YZJniInterface {
         return opIdStr;
     }
     public static String getLoginData() {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             return gameData.getLoginData();
         }
         return null;
@@ -292,42 +292,42 @@ public class YZJniInterface {
         return osdkTicket;
     }
     public static void setGameDataAccountId(String accountId) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             Log.i("FG", "Commit Data!!! accountId = " + accountId);
             gameData.setAccountId(accountId);
         }
     }
     public static String getGameDataAccountId() {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             return gameData.getAccountId();
         }
         return null;
     }
     public static void setGameDataServerId(String ServerId) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
         	Log.i("FG", "Commit Data!!! serverId = " + ServerId);
             gameData.setServerId(ServerId);
         }
     }
     public static void setGameDataServerName(String ServerName) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
         	Log.i("FG", "Commit Data!!! serverName = " + ServerName);
             gameData.setServerName(ServerName);
         }
     }
     public static void setGameDataRoleId(String RoleId) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
         	Log.i("FG", "Commit Data!!! roleId = " + RoleId);
             gameData.setRoleId(RoleId);
         }
     }
     public static void setGameDataOpSid(String OpSid) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             gameData.setData("opSid", OpSid);
         }
     }
     public static void setRoleCreateTime(String roleCTime) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
         	Log.i("FG", "Commit Data!!! roleCTime = " + roleCTime);
             gameData.setData("roleCTime", roleCTime);
         }
@@ -341,7 +341,7 @@ public class YZJniInterface {
     	if((value == null) || "".equals(value) || "nil".equals(value)){
     		value = "0";
     	}
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
 		    if (key.equals("gender")) {
 		        gameData.setData("gender", value);
 		    } else if (key.equals("power")) {
@@ -370,19 +370,19 @@ public class YZJniInterface {
         }
     }
     public static void setGameDataRoleName(String RoleName) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
         	Log.i("FG", "Commit Data!!! roleName = " + RoleName);
             gameData.setRoleName(RoleName);
         }
     }
     public static void  setGameDataRoleLevel(String RoleLevel) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             gameData.setRoleLevel(RoleLevel);
             Log.i("FG", "roleLevel = " + RoleLevel);
         }
     }
     public static void setGameDataLoginData(String LoginData) {
-        if (mRalnorixChannel == 2) {
+        if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             gameData.setLoginData(LoginData);
         }
     }
@@ -392,37 +392,37 @@ public class YZJniInterface {
      */
     public static void onGameEvent(String event) {
         if (event.equals("enterGame")) {
-            if (mRalnorixChannel == 2) {
+            if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
                 UniSdkOpenApi.GetInstance().onEnterGame(gameData);
             }
         } else if (event.equals("exitGame")) {
-            if (mRalnorixChannel == 2) {
+            if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
                 Log.i("FG", "Commit Data!!! type = exitServer");
                 gameData.setData("type", "exitServer");
                 UniSdkOpenApi.GetInstance().onExitGame(gameData);
             }
         } else if (event.equals("createRole")) {
-            if (mRalnorixChannel == 2) {
+            if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             	Log.i("FG", "Commit Data!!! type = createRole");
                 gameData.setData("type", "createRole");
                 UniSdkOpenApi.GetInstance().onCreatRole(gameData);
             }
         } else if (event.equals("levelUp")) {
-            if (mRalnorixChannel == 2) {
+            if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
             	Log.i("FG", "Commit Data!!! type = levelUp");
                 gameData.setData("type", "levelUp");
                 UniSdkOpenApi.GetInstance().onLevelUp(gameData);
             }
         } else if (event.equals("checkVersionBegin")) {
-            if (mRalnorixChannel == 2) {
+            if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
                 UniSdkOpenApi.GetInstance().onGameCheckVersionBegin();
             }
         } else if (event.equals("checkVersionFail")) {
-            if (mRalnorixChannel == 2) {
+            if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
                 UniSdkOpenApi.GetInstance().onGameCheckVersionEnd();
             }
         } else if (event.equals("checkVersionSuccess")) {
-            if (mRalnorixChannel == 2) {
+            if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
                 UniSdkOpenApi.GetInstance().onGameCheckVersionEnd();
             }
         }
