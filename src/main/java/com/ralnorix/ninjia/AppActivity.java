@@ -26,7 +26,7 @@ public class AppActivity extends Cocos2dxActivity {
     	// Kept so the nested logo callback, which has no direct reference to this activity, can
     	// pass it to showLogo.
     	me = this;
-    	Log.i("FG", "APPActivity onCreate "+this.toString());
+    	Log.i("FG", "APPActivity onCreate "+this);
     	Log.i("FG", "mainActivityCount = "+FGCodeContent.mainActivityCount);
     	// The counter is a static in FGCodeContent, so it lasts across activity instances in the
     	// same process. The first instance sees 1; onDestroy takes each instance off again.
@@ -82,7 +82,6 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 
 			});     	
-    	return;
     }
     
     private void initChannelParams()
@@ -128,7 +127,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     protected void onResume() {
-    	Log.i("FG", "APPActivity onResume "+this.toString());
+    	Log.i("FG", "APPActivity onResume "+this);
     	Log.i("FG", "instanceCount = "+instanceCount);
         super.onResume();
         UniSdkOpenApi.GetInstance().onResumeGame(this);
@@ -140,11 +139,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
     
     protected void onSaveInstanceState(Bundle outState) {
-    	Log.i("FG", "AppActivity onSaveInstanceState "+this.toString());
+    	Log.i("FG", "AppActivity onSaveInstanceState "+this);
     	Log.i("FG", "instanceCount = "+instanceCount);
         super.onSaveInstanceState(outState);
         UniSdkOpenApi.GetInstance().onSaveInstanceState(outState);
-    };
+    }
     
     @Override
     protected void onNewIntent(Intent intent) {

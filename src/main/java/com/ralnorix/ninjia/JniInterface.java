@@ -391,6 +391,5 @@ public class JniInterface {
 		if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
 			YZJniInterface.onGameEvent(eventName);
 		}
-		return;
 	}
 }

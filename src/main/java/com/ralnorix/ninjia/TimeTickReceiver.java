@@ -76,16 +76,14 @@ public class TimeTickReceiver extends BroadcastReceiver {
 	}
 
 	private void sendPowerRewardNotify(Context context, int nTime){
-		Context mContext = context;
-		int sdkVersion = android.os.Build.VERSION.SDK_INT;
-		NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		_notifyBuilder = new Notification.Builder(context);
-		Intent notifyIntent = new Intent(mContext, AppActivity.class);
+		Intent notifyIntent = new Intent(context, AppActivity.class);
 		notifyIntent.setFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
 		// The same id serves as request code and notification id, so each reward replaces the
 		// previous notification instead of stacking. FLAG_UPDATE_CURRENT reuses the existing
 		// pending intent.
-		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, R.string.app_name, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		_notifyBuilder.setContentIntent(pendingIntent);
 		_notifyBuilder.setSmallIcon(R.drawable.icon);
 		_notifyBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
@@ -96,13 +94,11 @@ public class TimeTickReceiver extends BroadcastReceiver {
 		_notifyBuilder.setContentText("美酒佳肴已经准备就绪，快来品尝吧！");
 		// Notification.Builder.build() exists only from API 16; older devices need
 		// getNotification().
-		if(sdkVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN){
-			Notification notify = _notifyBuilder.build();
-			notificationManager.notify(R.string.app_name, notify);
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
+			notificationManager.notify(R.string.app_name, _notifyBuilder.build());
 		}
 		else {
-			Notification notify = _notifyBuilder.getNotification();
-			notificationManager.notify(R.string.app_name, notify);
+			notificationManager.notify(R.string.app_name, _notifyBuilder.getNotification());
 		}
 	}
 

@@ -60,7 +60,7 @@ public class YZJniInterface {
 	            // Role fields get placeholder values here, so the SDK sees a full set before the
 	            // game reports real role data.
 	            resetGameData();
-	            Log.i("wx_", "UniSDKUitls OnLoginCallback uid = " + uid + ", gameData = " + gameData.toString());
+	            Log.i("wx_", "UniSDKUitls OnLoginCallback uid = " + uid + ", gameData = " + gameData);
 	            // The "switch" key is optional. When it is absent, isSwitch keeps its previous
 	            // value, for example true set by switchAccount.
 	            if(jsonObj.has("switch")){
@@ -269,9 +269,7 @@ public class YZJniInterface {
      */
     public static String getExt1Config() {
         String opId = getOpId();
-        getGameOpId();
-        String ext1 = opId + "|" + "0" + "|" + "5";
-        return ext1;
+        return opId + "|0|" + getGameOpId();
     }
     public static String getOpId() {
         String opIdStr = String.valueOf(UniSdkOpenApi.GetInstance().getUniConfig(m_CtrActivity, "channel_id"));
@@ -279,8 +277,7 @@ public class YZJniInterface {
         return opIdStr;
     }
     public static String getGameOpId() {
-        String opIdStr = "5";
-        return opIdStr;
+        return "5";
     }
     public static String getLoginData() {
         if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
