@@ -60,9 +60,9 @@ public class FGService extends Service
 	{
 		if (mReceiver != null)
 			return;
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction(Intent.ACTION_TIME_TICK);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_TIME_TICK);
 		mReceiver = new TimeTickReceiver();
-		registerReceiver(mReceiver, mFilter);
+		registerReceiver(mReceiver, filter);
 	}
 }

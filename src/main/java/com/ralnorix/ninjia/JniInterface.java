@@ -113,11 +113,11 @@ public class JniInterface {
 		nSdkTarget = sdkTarget;
 	}
 
-	public static void pay(int type, String serverid, String username,
-			String point, String cash,String invoiceid) {
+	public static void pay(int price, String productId, String productName,
+			String productDesc, String orderTitle,String extra) {
 		Log.i("FG", "coming into Jniinterface pay..");
 		if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK)
-			YZJniInterface.pay(type, serverid, username, point, cash,invoiceid);
+			YZJniInterface.pay(price, productId, productName, productDesc, orderTitle,extra);
 
 	}
 

@@ -104,10 +104,10 @@ public class RequestPermmissionActivity extends Activity {
      * An empty result means AppActivity opens with no prompt.
      */
     public List<String> getRequestAuthorityList(){
-        List<String> dangountAuthorityList = getDynamicAppAuthorityList();
+        List<String> dynamicAuthorityList = getDynamicAppAuthorityList();
         List<String> reqauthoritylist = new ArrayList<>();
-        for (int idx = 0; idx < dangountAuthorityList.size(); idx++) {
-            String permmission = dangountAuthorityList.get(idx);
+        for (int idx = 0; idx < dynamicAuthorityList.size(); idx++) {
+            String permmission = dynamicAuthorityList.get(idx);
             if (checkSelfPermission(permmission)!= PackageManager.PERMISSION_GRANTED) {
                 reqauthoritylist.add(permmission);
             }

@@ -30,14 +30,14 @@ public class TimeTickReceiver extends BroadcastReceiver {
 	private static boolean bSecondRewardGetFlag = false;
 	private static boolean bThirdRewardGetFlag = false;
 
-	public static void setFirstRewardGet(boolean tempStatus){
-		bFirstRewardGetFlag = tempStatus;
+	public static void setFirstRewardGet(boolean claimed){
+		bFirstRewardGetFlag = claimed;
 	}
-	public static void setSecondRewardGet(boolean tempStatus){
-		bSecondRewardGetFlag = tempStatus;
+	public static void setSecondRewardGet(boolean claimed){
+		bSecondRewardGetFlag = claimed;
 	}
-	public static void setThirdRewardGet(boolean tempStatus){
-		bThirdRewardGetFlag = tempStatus;
+	public static void setThirdRewardGet(boolean claimed){
+		bThirdRewardGetFlag = claimed;
 	}
 
 	private Notification.Builder _notifyBuilder;
@@ -49,10 +49,10 @@ public class TimeTickReceiver extends BroadcastReceiver {
 		// 这里对Time_Tick_Changed消息进行处理，可以在下面添加其他处理代码
 		if(action.equals(Intent.ACTION_TIME_TICK)){
 			long curTime = System.currentTimeMillis();
-			Calendar mCalendar = Calendar.getInstance();
-			mCalendar.setTimeInMillis(curTime);
-			int curHour = mCalendar.get(Calendar.HOUR_OF_DAY);
-			int curMinute = mCalendar.get(Calendar.MINUTE);
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(curTime);
+			int curHour = calendar.get(Calendar.HOUR_OF_DAY);
+			int curMinute = calendar.get(Calendar.MINUTE);
 			// Matching minute 10 limits each slot to the one tick for hh:10 rather than every tick
 			// in that hour.
 			if(curHour == FIRST_POWER_REWARD_TIME && curMinute == 10){

@@ -107,13 +107,13 @@ public class YZJniInterface {
 				Log.i("FG", " logout callback");
 				Log.i("FG", "msg = " + msg + ", resultCode = " + resultCode);
 				try {
-	                JSONObject logji = new JSONObject();
-	                logji.put("event", "OPLogout");
-	                logji.put("ret", resultCode);
-	                logji.put("param", msg);
+	                JSONObject logoutObj = new JSONObject();
+	                logoutObj.put("event", "OPLogout");
+	                logoutObj.put("ret", resultCode);
+	                logoutObj.put("param", msg);
 	                // Produces {"event":"OPLogout","ret":<code>,"param":<msg>}. If building it
 	                // throws, logoutJson keeps its old value, but LOGOUT_SUCCESS is still posted.
-	                logoutJson = logji.toString();
+	                logoutJson = logoutObj.toString();
 	            }catch (Exception e){
 	            }
 				Message message = new Message();
